@@ -510,10 +510,11 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 			for (int j = 0; j < numAlternatives; j++) {
 				// For all criteria
 				for (int k = 0; k < numCriteria; k++) {
-					change = minimumAbsoluteChangeInCriteriaWeights[bestAlternatives
-							.get(i)][j][k];
+					// Each pair is held once, at [lower][higher]; the diagonal stays null.
+					change = minimumAbsoluteChangeInCriteriaWeights[Math.min(
+							bestAlternatives.get(i), j)][Math.max(bestAlternatives.get(i), j)][k];
 
-					if (change != NON_FEASIBLE) {
+					if (change != null && change != NON_FEASIBLE) {
 						change = Math.abs(change);
 
 						// The comparison uses the magnitude only. A tie adds the index again, so
@@ -544,7 +545,7 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 		List<Integer> bestAlternatives = new LinkedList<Integer>();
 
 		for (int i = 0; i < numAlternatives; i++) {
-			if (ranking[i] == 0) {
+			if (ranking[i] == 1) {
 				// Add the best alternative
 				bestAlternatives.add(new Integer(i));
 			}
@@ -612,10 +613,10 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 				for (int k = 0; k < numCriteria; k++) {
 					// Indexes the relative table, so computeMinimumRelativeChangeInCriteriaWeights
 					// must have run first.
-					change = minimumRelativeChangeInCriteriaWeights[bestAlternatives
-							.get(i)][j][k];
+					change = minimumRelativeChangeInCriteriaWeights[Math.min(
+							bestAlternatives.get(i), j)][Math.max(bestAlternatives.get(i), j)][k];
 
-					if (change != NON_FEASIBLE) {
+					if (change != null && change != NON_FEASIBLE) {
 						change = Math.abs(change);
 
 						if (change < minimum) {

@@ -69,6 +69,15 @@ class WeightedProductModelMCCTest {
 	}
 
 	@Test
+	void topCriticalCriteria() {
+		WeightedProductModelMCC model = WeightedProductModelMCCExample.execute(VALUES, WEIGHTS);
+
+		// Only the pairs of the best a2 count: 0.4 (66.67%) on criterion 0 for a0, a2
+		assertEquals(List.of(0), model.getAbsoluteTop());
+		assertEquals(List.of(0), model.getRelativeTop());
+	}
+
+	@Test
 	void nonFeasibleChanges() {
 		// A zero valuation of a2 on criterion 1
 		double[][] zeroValuation = { { 0.5, 4 }, { 1, 1 }, { 2, 0 } };
