@@ -356,8 +356,9 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 						ranking[alt1]++;
 					} else {
 						// it's not in the following
+						int displacedRank = ranking[alt2];
 						ranking[alt2] = ranking[alt1];
-						this.incrementPosRanking(alt2);
+						this.incrementPosRanking(alt2, displacedRank);
 
 					}
 				}
@@ -372,14 +373,16 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 	 * 
 	 * @param alt2
 	 *            Alternative of which is evaluating the ranking.
+	 * @param displacedRank
+	 *            Position that alt2 leaves.
 	 */
-	private void incrementPosRanking(int alt2) {
+	private void incrementPosRanking(int alt2, int displacedRank) {
 		int rank = ranking[alt2];
 		// For all alternatives
 		for (int alt = 0; alt < ranking.length; alt++) {
-			// Every other alternative at or after rank moves back one place, except one already in
-			// the last position, so no position ever exceeds ranking.length.
-			if ((ranking[alt] >= rank) && (ranking[alt] < ranking.length)
+			// Every other alternative from rank up to the position alt2 left moves back one place,
+			// so the positions stay 1..n without repeats.
+			if ((ranking[alt] >= rank) && (ranking[alt] < displacedRank)
 					&& (alt != alt2)) {
 				ranking[alt]++;
 			}
