@@ -466,7 +466,7 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 				// For all criteria
 				for (int k = 0; k < numCriteria; k++) {
 					// Iterated criterion
-					Criterion cr = (Criterion) problemService
+					ProblemElement cr = problemService
 							.getSubElements(Criterion.Type)[k];
 
 					// If the change should be different of the non feasible
@@ -528,10 +528,10 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 							// Clear previous minimum values
 							absoluteTop.clear();
 							// Add the new critical absolute criterion
-							absoluteTop.add(new Integer(k));
+							absoluteTop.add(k);
 						} else if (change.equals(minimum)) {
 							// The minimum [change] equals to the change
-							absoluteTop.add(new Integer(k));
+							absoluteTop.add(k);
 						}
 					}
 				}
@@ -550,7 +550,7 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 		for (int i = 0; i < numAlternatives; i++) {
 			if (ranking[i] == 1) {
 				// Add the best alternative
-				bestAlternatives.add(new Integer(i));
+				bestAlternatives.add(i);
 			}
 		}
 
@@ -583,10 +583,10 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 							// Clear previous data
 							absoluteAny.clear();
 							// Insert critical change
-							absoluteAny.add(new Integer(k));
+							absoluteAny.add(k);
 						} else if (change.equals(minimum)) {
 							// The minimum is equal to the current change
-							absoluteAny.add(new Integer(k));
+							absoluteAny.add(k);
 						}
 					}
 				}
@@ -625,9 +625,9 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 						if (change < minimum) {
 							minimum = change;
 							relativeTop.clear();
-							relativeTop.add(new Integer(k));
+							relativeTop.add(k);
 						} else if (change.equals(minimum)) {
-							relativeTop.add(new Integer(k));
+							relativeTop.add(k);
 						}
 					}
 				}
@@ -657,9 +657,9 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 							minimum = change;
 							relativeAny.clear();
 							// Add the critical criterion
-							relativeAny.add(new Integer(k));
+							relativeAny.add(k);
 						} else if (change.equals(minimum)) {
-							relativeAny.add(new Integer(k));
+							relativeAny.add(k);
 						}
 					}
 				}
