@@ -270,7 +270,7 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 		double noStandarizedValue;
 		for (int i = 0; i < numCriteria; i++) {
 			// Calculate the euclidean norm of i-th criterion
-			double acum = sumCriteria(i);
+			double acum = euclideanNorm(i);
 			// acum is taken once before this loop overwrites the column, so every cell is divided
 			// by the norm of the original values.
 			for (int j = 0; j < numAlternatives; j++) {
@@ -286,11 +286,11 @@ public class WeightedProductModelMCC extends SensitiveAnalysisModel {
 	}
 
 	/**
-	 * Returns the Euclidean norm of column numCriterion, not a plain sum: values 3 and 4 give 5,
-	 * which normalize turns into 0.6 and 0.8.
+	 * Returns the Euclidean norm of column numCriterion: values 3 and 4 give 5, which normalize
+	 * turns into 0.6 and 0.8.
 	 */
-	private double sumCriteria(int numCriterion) {
-		double value = 0f;
+	private double euclideanNorm(int numCriterion) {
+		double value = 0;
 
 		for (int j = 0; j < numAlternatives; j++) {
 			value += Math.pow(decisionMatrix[j][numCriterion], 2);
